@@ -42,5 +42,8 @@ public final class Renlato {
         MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, RenlatoSpawnController::onBatSpawnPlacementCheck);
         MinecraftForge.EVENT_BUS.addListener(RenlatoSpawnController::onSpawnPlacementCheck);
         MinecraftForge.EVENT_BUS.addListener(RenlatoSpawnController::onServerTick);
+        MinecraftForge.EVENT_BUS.addListener(RenlatoHangWatchdog::onTravelToDimension);
+        MinecraftForge.EVENT_BUS.addListener(RenlatoHangWatchdog::onServerTick);
+        MinecraftForge.EVENT_BUS.addListener(RenlatoHangWatchdog::onServerStopped);
     }
 }

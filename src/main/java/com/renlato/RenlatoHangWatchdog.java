@@ -9,9 +9,9 @@ import java.util.Map;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
-import net.neoforged.neoforge.event.entity.EntityTravelToDimensionEvent;
-import net.neoforged.neoforge.event.server.ServerStoppedEvent;
-import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 
 import org.slf4j.Logger;
 
@@ -47,7 +47,7 @@ public final class RenlatoHangWatchdog {
             return;
         }
 
-        if (!Level.NETHER.equals(event.getDimension())) {
+        if (!Level.f_46429_.equals(event.getDimension())) {
             return;
         }
 
@@ -66,7 +66,7 @@ public final class RenlatoHangWatchdog {
         LOGGER.warn("[Renlato diagnostic] Nether travel detected. Server-hang watchdog armed for 120 seconds; a thread dump will be written if server ticks stop for 10 seconds.");
     }
 
-    public static void onServerTick(final ServerTickEvent.Post event) {
+    public static void onServerTick(final TickEvent.ServerTickEvent event) {
         final long now = System.nanoTime();
         // Ticks refresh the heartbeat only while armed; once the window has passed, arming is
         // cleared so later ticks skip this branch.

@@ -31,7 +31,7 @@ public abstract class ChunkGeneratorMixin {
         }
 
         // Rebuild the flat layers and drop cached per-biome generation settings.
-        flatSource.settings().updateLayers();
+        flatSource.m_64191_().m_70403_();
         memoized.clear();
     }
 }
