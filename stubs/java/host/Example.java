@@ -29,6 +29,7 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Pillager;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -43,6 +44,7 @@ import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConf
 import net.minecraft.world.level.levelgen.flat.FlatLevelGeneratorSettings;
 import net.minecraft.world.level.levelgen.structure.PoolElementStructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class Example {
@@ -194,7 +196,7 @@ public final class Example {
         BlockPos nearOutpost = new BlockPos(488, -60, 72);
         System.out.println("outpost " + outpost.m_73601_());
         for (int count = 7; count <= 8; count++) {
-            while (overworld.m_45976_(net.minecraft.world.entity.monster.Pillager.class, net.minecraft.world.phys.AABB.EVERYWHERE).size() < count) {
+            while (overworld.m_45976_(Pillager.class, AABB.EVERYWHERE).size() < count) {
                 Entity pillager = EntityType.f_20513_.m_20615_(overworld);
                 pillager.m_6034_(488.5, -60, 72.5);
                 overworld.m_7967_(pillager);

@@ -57,6 +57,7 @@ class ClientTest {
     void doneSavesEveryRowAndReturnsToTheModsList() throws Exception {
         assertEquals(9, screen.children().size());
         assertTrue(drawn().containsAll(List.of("Renlato Configuration", "Overworld", "Nether", "Slime Chunk Divisor", "Bat Spawn Rules", "Renlato")));
+        assertTrue(field(0).getTooltip().message().getString().startsWith("Sets slime-chunk rarity."));
         field(2).m_94144_("45");
         ((CycleButton<?>) screen.children().get(5)).onPress();
         button(1).onPress();

@@ -137,7 +137,7 @@ class SpawnTest {
         List<Entity> striders = spawned(nether, Blocks.f_49991_.m_49966_(), 3, 20);
         assertEquals(1, striders.size());
         assertEquals(4.0, striders.get(0).getY());
-        // A second player finds no lava where the floor is untouched, and a timer of 0 stops the squid.
+        // Over a netherrack floor no strider comes, and a timer of 0 stops the squid.
         assertEquals(1, spawned(nether, Blocks.f_50134_.m_49966_(), 3, 20).size());
         RenlatoConfig.SQUID_SPAWN_INTERVAL_SECONDS.set(0);
         assertEquals(1, spawned(overworld, Blocks.f_49990_.m_49966_(), -61, 40).size());

@@ -34,9 +34,4 @@ public final class ResourceKey<T> {
     public ResourceLocation location() {
         return location;
     }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registry + " / " + location + "]";
-    }
 }

@@ -48,10 +48,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         this.dragonFight = f_46430_.equals(dimension) ? new EndDragonFight(this) : null;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     public ServerChunkCache m_7726_() {
         return chunkSource;
     }
@@ -103,7 +99,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
         BlockPos key = pos.m_7949_();
         blocks.put(key, state);
-        BlockEntity blockEntity = state.getBlock().newBlockEntity(key);
+        BlockEntity blockEntity = state.getBlock().newBlockEntity();
         if (blockEntity != null) {
             blockEntities.put(key, blockEntity);
         } else {

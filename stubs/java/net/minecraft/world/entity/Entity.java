@@ -24,10 +24,6 @@ public class Entity {
         return type;
     }
 
-    public Level level() {
-        return level;
-    }
-
     public void m_6034_(double x, double y, double z) {
         this.x = x;
         this.y = y;

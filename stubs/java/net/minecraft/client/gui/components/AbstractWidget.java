@@ -27,14 +27,6 @@ public abstract class AbstractWidget {
         return message;
     }
 
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
     public Tooltip getTooltip() {
         return tooltip;
     }

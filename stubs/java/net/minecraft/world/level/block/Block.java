@@ -4,9 +4,8 @@ package net.minecraft.world.level.block;
 
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Function;
+import java.util.function.Supplier;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -16,10 +15,10 @@ public class Block {
     private final ResourceLocation id;
     private final Set<TagKey<Block>> tags;
     private final boolean replaceable;
-    private final Function<BlockPos, BlockEntity> blockEntity;
+    private final Supplier<BlockEntity> blockEntity;
     private final BlockState defaultState;
 
-    public Block(String id, Set<TagKey<Block>> tags, boolean replaceable, Function<BlockPos, BlockEntity> blockEntity) {
+    public Block(String id, Set<TagKey<Block>> tags, boolean replaceable, Supplier<BlockEntity> blockEntity) {
         this.id = new ResourceLocation(id);
         this.tags = tags;
         this.replaceable = replaceable;
@@ -47,8 +46,8 @@ public class Block {
         return replaceable;
     }
 
-    public BlockEntity newBlockEntity(BlockPos pos) {
-        return blockEntity == null ? null : blockEntity.apply(pos);
+    public BlockEntity newBlockEntity() {
+        return blockEntity == null ? null : blockEntity.get();
     }
 
     @Override

@@ -9,24 +9,14 @@ import net.minecraft.world.level.WorldGenLevel;
 
 public class RandomizableContainerBlockEntity extends BlockEntity {
     private ResourceLocation lootTable;
-    private long lootTableSeed;
-
-    public RandomizableContainerBlockEntity(BlockPos pos) {
-        super(pos);
-    }
 
     public static void m_222766_(WorldGenLevel level, RandomSource random, BlockPos pos, ResourceLocation lootTable) {
         if (level.getBlockEntity(pos) instanceof RandomizableContainerBlockEntity container) {
             container.lootTable = lootTable;
-            container.lootTableSeed = random.m_188505_();
         }
     }
 
     public ResourceLocation getLootTable() {
         return lootTable;
-    }
-
-    public long getLootTableSeed() {
-        return lootTableSeed;
     }
 }

@@ -16,10 +16,6 @@ import net.minecraft.world.level.levelgen.feature.configurations.EndGatewayConfi
 public class TheEndGatewayBlockEntity extends BlockEntity {
     private BlockPos exitPortal;
 
-    public TheEndGatewayBlockEntity(BlockPos pos) {
-        super(pos);
-    }
-
     public BlockPos getExitPortal() {
         return exitPortal;
     }

@@ -33,7 +33,7 @@ public abstract class Structure {
         }
         StructurePiecesBuilder builder = new StructurePiecesBuilder();
         stub.get().generator().accept(builder);
-        StructureStart start = new StructureStart(this, chunkPos, builder.build());
+        StructureStart start = new StructureStart(this, builder.build());
         return start.m_73603_() ? start : StructureStart.f_73561_;
     }
 

@@ -4,27 +4,19 @@ package net.minecraft.world.level.levelgen.structure;
 
 import java.util.List;
 
-import net.minecraft.world.level.ChunkPos;
-
 public class StructureStart {
-    public static final StructureStart f_73561_ = new StructureStart(null, new ChunkPos(0, 0), List.of());
+    public static final StructureStart f_73561_ = new StructureStart(null, List.of());
 
     private final Structure structure;
-    private final ChunkPos chunkPos;
     private final List<StructurePiece> pieces;
 
-    public StructureStart(Structure structure, ChunkPos chunkPos, List<StructurePiece> pieces) {
+    public StructureStart(Structure structure, List<StructurePiece> pieces) {
         this.structure = structure;
-        this.chunkPos = chunkPos;
         this.pieces = pieces;
     }
 
     public Structure getStructure() {
         return structure;
-    }
-
-    public ChunkPos getChunkPos() {
-        return chunkPos;
     }
 
     public List<StructurePiece> m_73602_() {
