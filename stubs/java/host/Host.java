@@ -70,7 +70,7 @@ import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 
 public final class Host {
-    public static final String WORLD_PRESET = "data/renlato/worldgen/world_preset/renlato.json";
+    private static final String WORLD_PRESET = "data/renlato/worldgen/world_preset/renlato.json";
     // Minimum Y and height of each dimension type, as the game's dimension types give them.
     private static final Map<String, int[]> DIMENSION_TYPES = Map.of(
             "minecraft:overworld", new int[] {-64, 384},
@@ -79,8 +79,7 @@ public final class Host {
     // The game's biome tags, for the biomes that the host's levels use.
     private static final Map<String, Set<String>> BIOME_TAGS = Map.of(
             "#minecraft:is_overworld", Set.of("minecraft:plains"),
-            "#minecraft:is_nether", Set.of("minecraft:nether_wastes"),
-            "#minecraft:is_end", Set.of("minecraft:end_highlands"));
+            "#minecraft:is_nether", Set.of("minecraft:nether_wastes"));
 
     private static Path modRoot;
     private static String modId;
