@@ -53,9 +53,9 @@ public class ChunkGenerator {
         List<String> placed = new ArrayList<>();
         List<PlacedFeature> features = featuresPerStep();
         long seed = level.m_7328_() ^ chunk.f_45578_ * 341873128712L ^ chunk.f_45579_ * 132897987541L;
+        BlockPos origin = new BlockPos(chunk.m_45604_(), 0, chunk.m_45605_());
         for (int index = 0; index < features.size(); index++) {
             PlacedFeature feature = features.get(index);
-            BlockPos origin = new BlockPos(chunk.m_45604_(), 0, chunk.m_45605_());
             for (BlockPos pos : feature.place(level, this, RandomSource.m_216335_(seed + index), origin)) {
                 placed.add(feature.id() + " at " + pos);
             }
