@@ -257,7 +257,15 @@ public final class Example {
         });
         RenlatoConfig.RUINED_ANCIENT_PORTAL_RARITY.set(5);
 
-        System.out.println("== Squid and striders: 2400 server ticks (squid every " + RenlatoConfig.SQUID_SPAWN_INTERVAL_SECONDS.get()
+        // A pond by the Overworld player, two blocks deep, as squid need.
+        for (int x = 288; x < 352; x++) {
+            for (int z = 288; z < 352; z++) {
+                overworld.m_46597_(new BlockPos(x, -61, z), Blocks.f_49990_.m_49966_());
+                overworld.m_46597_(new BlockPos(x, -62, z), Blocks.f_49990_.m_49966_());
+            }
+        }
+        System.out.println("== Squid and striders: a pond dug by the Overworld player, then 2400 server ticks (squid every "
+                + RenlatoConfig.SQUID_SPAWN_INTERVAL_SECONDS.get()
                 + " s, striders every " + RenlatoConfig.STRIDER_SPAWN_INTERVAL_SECONDS.get() + " s)");
         for (int tick = 0; tick < 2400; tick++) {
             server.tickServer();
