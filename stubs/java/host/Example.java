@@ -17,6 +17,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.locale.Language;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -98,7 +99,8 @@ public final class Example {
                         .filter(line -> line.contains("slimeChunkDivisor =")).findFirst().orElseThrow().trim());
         System.out.println("== Create World, opened fresh");
         CreateWorldScreen.m_232896_(minecraft, modList);
-        System.out.println("selected world type: " + ((CreateWorldScreen) minecraft.screen).m_267748_().getWorldType());
+        String worldType = ((CreateWorldScreen) minecraft.screen).m_267748_().getWorldType().toString();
+        System.out.println("selected world type: " + worldType + ", shown as " + Language.getOrDefault("generator." + worldType.replace(':', '.')));
     }
 
     private static void end(MinecraftServer server) {
@@ -254,6 +256,19 @@ public final class Example {
                 }
             }
         });
+        Map<String, Integer> underPools = new TreeMap<>();
+        for (int x = 0; x < 640; x++) {
+            for (int z = 0; z < 640; z++) {
+                BlockPos pos = new BlockPos(x, -61, z);
+                while (overworld.m_8055_(pos).m_60713_(Blocks.f_49990_) || overworld.m_8055_(pos).m_60713_(Blocks.f_49991_)) {
+                    pos = pos.m_7495_();
+                }
+                if (pos.m_123342_() < -61) {
+                    underPools.merge(overworld.m_8055_(pos).toString(), 1, Integer::sum);
+                }
+            }
+        }
+        System.out.println("blocks under the Overworld's water and lava: " + underPools);
         RenlatoConfig.RUINED_ANCIENT_PORTAL_RARITY.set(5);
 
         // A pond by the Overworld player, two blocks deep, as squid need.

@@ -173,7 +173,8 @@ public final class Host {
         return server;
     }
 
-    // Forge's add_features biome modifiers in the mod's data, applied to the biomes they name.
+    // Forge's add_features biome modifiers in the mod's data, applied to the biomes they name in the
+    // step they name.
     private static void applyBiomeModifiers(Registry<Biome> biomes) {
         try (Stream<Path> files = Files.list(modRoot.resolve("data/" + modId + "/forge/biome_modifier"))) {
             for (Path file : files.sorted().toList()) {
@@ -186,7 +187,11 @@ public final class Host {
                 for (String biomeId : named) {
                     Biome biome = biomes.m_7745_(new ResourceLocation(biomeId));
                     if (biome != null) {
-                        strings(modifier.get("features")).forEach(feature -> biome.features().add(placedFeature(feature)));
+                        for (String feature : strings(modifier.get("features"))) {
+                            PlacedFeature placed = placedFeature(feature);
+                            biome.features().add(placed);
+                            biome.steps().put(placed, modifier.get("step").getAsString());
+                        }
                     }
                 }
             }

@@ -138,6 +138,7 @@ class FeatureTest {
         overworld.m_46597_(origin.m_6630_(30), Blocks.JUNGLE_LEAVES.m_49966_());
         assertTrue(place(overworld, RenlatoFeatures.LAVA_POOL, origin));
         assertTrue(overworld.m_8055_(origin).m_60713_(Blocks.f_49991_));
+        assertTrue(overworld.m_8055_(origin.m_6625_(2)).m_60713_(Blocks.f_50069_));
         assertTrue(overworld.m_8055_(origin.m_6630_(1)).m_60795_() && overworld.m_8055_(origin.m_6630_(20)).m_60795_());
         assertTrue(overworld.m_8055_(origin.m_6630_(30)).m_60713_(Blocks.JUNGLE_LEAVES));
         assertFalse(find(overworld, Blocks.f_50069_, -61, 180, 220).isEmpty());

@@ -10,6 +10,7 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeGenerationSettings;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 public class FlatLevelGeneratorSettings {
     private final Holder<Biome> biome;
@@ -50,8 +51,11 @@ public class FlatLevelGeneratorSettings {
         return layers.size();
     }
 
-    // The biome's features when decoration is on, none otherwise.
+    // The biome's features when decoration is on, none otherwise; as in the game, those of the
+    // underground_structures and surface_structures steps are left out.
     public BiomeGenerationSettings m_226294_(Holder<Biome> biome) {
-        return new BiomeGenerationSettings(decoration ? biome.value().features() : List.of());
+        List<PlacedFeature> features = biome.value().features().stream()
+                .filter(feature -> !List.of("underground_structures", "surface_structures").contains(biome.value().steps().getOrDefault(feature, ""))).toList();
+        return new BiomeGenerationSettings(decoration ? features : List.of());
     }
 }
