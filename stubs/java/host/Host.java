@@ -182,6 +182,7 @@ public final class Host {
                 if (!modifier.get("type").getAsString().equals("forge:add_features")) {
                     throw new IllegalArgumentException("Unknown biome modifier " + modifier.get("type"));
                 }
+                String step = modifier.get("step").getAsString();
                 List<String> named = new ArrayList<>();
                 strings(modifier.get("biomes")).forEach(id -> named.addAll(BIOME_TAGS.getOrDefault(id, Set.of(id))));
                 for (String biomeId : named) {
@@ -190,7 +191,7 @@ public final class Host {
                         for (String feature : strings(modifier.get("features"))) {
                             PlacedFeature placed = placedFeature(feature);
                             biome.features().add(placed);
-                            biome.steps().put(placed, modifier.get("step").getAsString());
+                            biome.steps().put(placed, step);
                         }
                     }
                 }

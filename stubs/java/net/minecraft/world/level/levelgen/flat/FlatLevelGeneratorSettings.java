@@ -13,6 +13,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 public class FlatLevelGeneratorSettings {
+    private static final List<String> SKIPPED_STEPS = List.of("underground_structures", "surface_structures");
+
     private final Holder<Biome> biome;
     private final List<FlatLayerInfo> layersInfo;
     private final boolean decoration;
@@ -55,7 +57,7 @@ public class FlatLevelGeneratorSettings {
     // underground_structures and surface_structures steps are left out.
     public BiomeGenerationSettings m_226294_(Holder<Biome> biome) {
         List<PlacedFeature> features = biome.value().features().stream()
-                .filter(feature -> !List.of("underground_structures", "surface_structures").contains(biome.value().steps().getOrDefault(feature, ""))).toList();
+                .filter(feature -> !SKIPPED_STEPS.contains(biome.value().steps().getOrDefault(feature, ""))).toList();
         return new BiomeGenerationSettings(decoration ? features : List.of());
     }
 }
