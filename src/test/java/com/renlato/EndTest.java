@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
@@ -39,7 +40,7 @@ class EndTest {
     }
 
     private boolean place(ConfiguredFeature<?, ?> feature, BlockPos pos) {
-        return feature.m_224953_(end, end.m_7726_().m_8481_(), RandomSource.m_216335_(1), pos);
+        return feature.m_224953_(new WorldGenRegion(end), end.m_7726_().m_8481_(), RandomSource.m_216335_(1), pos);
     }
 
     @Test
@@ -123,6 +124,7 @@ class EndTest {
             }
         }
         assertTrue(end.m_8055_(candidate).m_60713_(Blocks.END_GATEWAY));
+        assertTrue(end.chunksAsked().isEmpty());
         Host.placeStructure(end, "minecraft:end_city", new ChunkPos(candidate.m_123341_() >> 4, candidate.m_123343_() >> 4));
         assertFalse(place(returnGateway, candidate.m_6630_(40)));
         RenlatoGatewayPlacementContext.beginPairedGatewayPlacement();

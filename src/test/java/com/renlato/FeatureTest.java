@@ -84,6 +84,7 @@ class FeatureTest {
         }
         List<String> remnants = placed.stream().filter(line -> line.startsWith("renlato:sculk_remnant")).toList();
         assertEquals(1, remnants.size());
+        assertTrue(overworld.chunksAsked().isEmpty());
         assertFalse(find(overworld, Blocks.f_49990_, -61, 0, 639).isEmpty());
         assertFalse(find(overworld, Blocks.f_49991_, -61, 0, 639).isEmpty());
         assertFalse(find(nether, Blocks.f_49991_, 3, -320, 319).isEmpty());

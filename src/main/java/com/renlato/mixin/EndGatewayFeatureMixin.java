@@ -9,8 +9,11 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.levelgen.FlatLevelSource;
 import net.minecraft.world.level.levelgen.feature.EndGatewayFeature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -78,7 +81,7 @@ public abstract class EndGatewayFeatureMixin {
             return;
         }
 
-        if (renlato$intersectsEndCity(level, pos)) {
+        if (renlato$intersectsEndCity(context.m_159774_(), pos)) {
             cir.setReturnValue(false);
         }
     }
@@ -107,7 +110,7 @@ public abstract class EndGatewayFeatureMixin {
      * Tests the 5x5 gateway footprint widened by 4 blocks on each side (13x13 in total) against
      * valid end city boxes on X and Z only.
      */
-    private static boolean renlato$intersectsEndCity(ServerLevel level, BlockPos center) {
+    private static boolean renlato$intersectsEndCity(WorldGenLevel level, BlockPos center) {
         int minX = center.m_123341_() - 2 - RENLATO$CITY_MARGIN;
         int maxX = center.m_123341_() + 2 + RENLATO$CITY_MARGIN;
         int minZ = center.m_123343_() - 2 - RENLATO$CITY_MARGIN;
@@ -121,10 +124,14 @@ public abstract class EndGatewayFeatureMixin {
         int maxChunkZ = Math.floorDiv(maxZ, 16) + 1;
 
         Registry<Structure> structureRegistry = level.m_9598_().m_175515_(Registries.f_256944_);
+        // During world generation the region's chunks answer; the server level's would be asked
+        // from the worker thread.
+        StructureManager structureManager = level instanceof WorldGenRegion region
+                ? level.m_6018_().m_215010_().m_220468_(region) : level.m_6018_().m_215010_();
 
         for (int chunkX = minChunkX; chunkX <= maxChunkX; chunkX++) {
             for (int chunkZ = minChunkZ; chunkZ <= maxChunkZ; chunkZ++) {
-                List<StructureStart> starts = level.m_215010_()
+                List<StructureStart> starts = structureManager
                         .m_220477_(new ChunkPos(chunkX, chunkZ), structure -> {
                             ResourceLocation id = structureRegistry.m_7981_(structure);
                             return id != null

@@ -9,8 +9,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.MultifaceBlock;
@@ -585,12 +587,17 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
       int minChunkZ = Math.floorDiv(minZ, 16);
       int maxChunkZ = Math.floorDiv(maxZ, 16);
       ServerLevel serverLevel = level.m_6018_();
+      // During world generation the region's chunks answer; the server level's would be asked from
+      // the worker thread.
+      StructureManager structureManager = level instanceof WorldGenRegion region
+         ? serverLevel.m_215010_().m_220468_(region)
+         : serverLevel.m_215010_();
 
       for (int chunkX = minChunkX; chunkX <= maxChunkX; chunkX++) {
          for (int chunkZ = minChunkZ; chunkZ <= maxChunkZ; chunkZ++) {
             // Only structure starts referenced by the chunks overlapped by the square are checked.
             // Valid starts whose box overlaps the square in X/Z reject the site.
-            for (StructureStart start : serverLevel.m_215010_().m_220477_(new ChunkPos(chunkX, chunkZ), structure -> true)) {
+            for (StructureStart start : structureManager.m_220477_(new ChunkPos(chunkX, chunkZ), structure -> true)) {
                if (start.m_73603_()) {
                   BoundingBox box = start.m_73601_();
                   if (maxX >= box.m_162395_() && minX <= box.m_162399_() && maxZ >= box.m_162398_() && minZ <= box.m_162401_()) {

@@ -6,9 +6,11 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -146,10 +148,14 @@ public final class RenlatoSurfacePoolFeature extends Feature<NoneFeatureConfigur
         int maxChunkZ = Math.floorDiv(maxZ, 16);
         ServerLevel serverLevel = level.m_6018_();
         Registry<Structure> structureRegistry = serverLevel.m_9598_().m_175515_(Registries.f_256944_);
+        // During world generation the region's chunks answer; the server level's would be asked
+        // from the worker thread.
+        StructureManager structureManager = level instanceof WorldGenRegion region
+                ? serverLevel.m_215010_().m_220468_(region) : serverLevel.m_215010_();
 
         for (int chunkX = minChunkX; chunkX <= maxChunkX; chunkX++) {
             for (int chunkZ = minChunkZ; chunkZ <= maxChunkZ; chunkZ++) {
-                for (StructureStart start : serverLevel.m_215010_().m_220477_(new ChunkPos(chunkX, chunkZ), structure -> {
+                for (StructureStart start : structureManager.m_220477_(new ChunkPos(chunkX, chunkZ), structure -> {
                     ResourceLocation id = structureRegistry.m_7981_(structure);
                     // Only vanilla structures whose path starts with "village_" count.
                     return id != null && id.m_135827_().equals("minecraft") && id.m_135815_().startsWith("village_");

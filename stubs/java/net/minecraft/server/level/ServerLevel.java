@@ -35,7 +35,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final Set<ChunkPos> loadedChunks = new HashSet<>();
-    private final StructureManager structureManager = new StructureManager();
+    private final Set<ChunkPos> chunksAsked = new HashSet<>();
+    private final StructureManager structureManager = new StructureManager(this);
     private final List<String> decorations = new ArrayList<>();
     private final EndDragonFight dragonFight;
 
@@ -122,6 +123,17 @@ public class ServerLevel extends Level implements WorldGenLevel {
         if (loadedChunks.add(chunk)) {
             decorations.addAll(chunkSource.m_8481_().applyBiomeDecoration(new WorldGenRegion(this), chunk));
         }
+    }
+
+    // The game hands a request from a world-generation thread to the server thread and waits.
+    @Override
+    public void askForChunk(int chunkX, int chunkZ) {
+        chunksAsked.add(new ChunkPos(chunkX, chunkZ));
+    }
+
+    // The chunks its structure manager asked for.
+    public Set<ChunkPos> chunksAsked() {
+        return chunksAsked;
     }
 
     // What the features placed, one line each, as chunks were loaded.

@@ -48,6 +48,11 @@ public class WorldGenRegion implements WorldGenLevel {
         return f_9479_.getBlockEntity(pos);
     }
 
+    // The region already holds the chunks round the one being generated.
+    @Override
+    public void askForChunk(int chunkX, int chunkZ) {
+    }
+
     // Breaks the block; when asked to, it drops as an item entity at the block's centre.
     public boolean m_7740_(BlockPos pos, boolean dropBlock, Entity breaker, int recursionLeft) {
         BlockState state = m_8055_(pos);

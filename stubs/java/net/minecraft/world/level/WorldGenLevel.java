@@ -17,4 +17,7 @@ public interface WorldGenLevel extends LevelAccessor {
     RegistryAccess m_9598_();
 
     BlockEntity getBlockEntity(BlockPos pos);
+
+    // What a structure manager reads a chunk's structure references through.
+    void askForChunk(int chunkX, int chunkZ);
 }
