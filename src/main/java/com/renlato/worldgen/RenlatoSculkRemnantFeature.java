@@ -30,12 +30,12 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
    private static final int VANILLA_RUINED_PORTAL_SPACING = 40;
    private static final int VANILLA_RUINED_PORTAL_SEPARATION = 15;
    private static final long PLACEMENT_SALT = 1_511_506_142L;
-   private static final RenlatoSculkRemnantFeature.PortalVariant[] VARIANTS = new RenlatoSculkRemnantFeature.PortalVariant[]{
-      new RenlatoSculkRemnantFeature.PortalVariant(3, 4, 2, 4, 0, 1),
-      new RenlatoSculkRemnantFeature.PortalVariant(4, 4, 2, 5, 0, 1),
-      new RenlatoSculkRemnantFeature.PortalVariant(4, 5, 2, 5, 1, 1),
-      new RenlatoSculkRemnantFeature.PortalVariant(5, 6, 3, 6, 2, 1),
-      new RenlatoSculkRemnantFeature.PortalVariant(6, 6, 3, 7, 0, 2)
+   private static final PortalVariant[] VARIANTS = new PortalVariant[]{
+      new PortalVariant(3, 4, 2, 4, 0, 1),
+      new PortalVariant(4, 4, 2, 5, 0, 1),
+      new PortalVariant(4, 5, 2, 5, 1, 1),
+      new PortalVariant(5, 6, 3, 6, 2, 1),
+      new PortalVariant(6, 6, 3, 7, 0, 2)
    };
 
    public RenlatoSculkRemnantFeature() {
@@ -54,7 +54,7 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
          if (!isAncientPortalPlacementChunk(level, chunkPos, rarity)) {
             return false;
          } else {
-            RenlatoSculkRemnantFeature.PortalVariant variant = VARIANTS[random.m_188503_(VARIANTS.length)];
+            PortalVariant variant = VARIANTS[random.m_188503_(VARIANTS.length)];
             boolean frameAlongX = random.m_188499_();
             int radiusX = frameAlongX ? variant.radiusX() : variant.radiusZ();
             int radiusZ = frameAlongX ? variant.radiusZ() : variant.radiusX();
@@ -149,7 +149,7 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
                         if (pos != null) {
                            BlockPos floor = pos.m_7495_();
                            level.m_7731_(floor, Blocks.f_220855_.m_49966_(), 2);
-                           level.m_7731_(pos, (BlockState)Blocks.f_220858_.m_49966_().m_61124_(BlockStateProperties.f_222997_, true), 2);
+                           level.m_7731_(pos, Blocks.f_220858_.m_49966_().m_61124_(BlockStateProperties.f_222997_, true), 2);
                            occupied.add(pos.m_7949_());
                         }
                      }
@@ -211,7 +211,7 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
       WorldGenLevel level,
       BlockPos platformCenter,
       int surfaceY,
-      RenlatoSculkRemnantFeature.PortalVariant variant,
+      PortalVariant variant,
       RandomSource random,
       Set<BlockPos> structureFloor
    ) {
@@ -250,7 +250,7 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
    private static void buildRuinedPortalFrame(
       WorldGenLevel level,
       BlockPos center,
-      RenlatoSculkRemnantFeature.PortalVariant variant,
+      PortalVariant variant,
       boolean frameAlongX,
       RandomSource random,
       Set<BlockPos> occupied,
@@ -317,7 +317,7 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
    private static void placeRewardChests(
       WorldGenLevel level,
       BlockPos center,
-      RenlatoSculkRemnantFeature.PortalVariant variant,
+      PortalVariant variant,
       boolean frameAlongX,
       RandomSource random,
       Set<BlockPos> occupied,
@@ -351,7 +351,7 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
             }
 
             Direction chestFacing = chestFacingAwayFromPortal(center, chestPos, frameAlongX);
-            BlockState chestState = (BlockState)Blocks.f_50087_.m_49966_().m_61124_(BlockStateProperties.f_61374_, chestFacing);
+            BlockState chestState = Blocks.f_50087_.m_49966_().m_61124_(BlockStateProperties.f_61374_, chestFacing);
             level.m_7731_(chestPos, chestState, 2);
             RandomizableContainerBlockEntity.m_222766_(level, random, chestPos, RUINED_ANCIENT_PORTAL_LOOT);
             occupied.add(chestPos.m_7949_());
@@ -463,7 +463,7 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
 
    private static void placeTopVein(WorldGenLevel level, BlockPos pos) {
       // The vein is attached on its down face, so it lies on the block below.
-      BlockState vein = (BlockState)Blocks.f_220856_.m_49966_().m_61124_(MultifaceBlock.m_153933_(Direction.DOWN), true);
+      BlockState vein = Blocks.f_220856_.m_49966_().m_61124_(MultifaceBlock.m_153933_(Direction.DOWN), true);
       level.m_7731_(pos, vein, 2);
    }
 
@@ -661,6 +661,6 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
     * the bottom and top bars. Elevation raises the platform above the surface, and the chest count
     * is 1 or 2.
     */
-   private static record PortalVariant(int radiusX, int radiusZ, int frameHalfWidth, int frameHeight, int elevation, int chestCount) {
+   private record PortalVariant(int radiusX, int radiusZ, int frameHalfWidth, int frameHeight, int elevation, int chestCount) {
    }
 }
