@@ -537,7 +537,7 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
    // Picks one candidate chunk per spacing-sized region, seeded from the world seed and region coordinates
    private static boolean isAncientPortalPlacementChunk(WorldGenLevel level, ChunkPos chunk, int rarity) {
       int spacing = ancientPortalSpacing(rarity);
-      int separation = Math.max(15, spacing / 3);
+      int separation = Math.max(VANILLA_RUINED_PORTAL_SEPARATION, spacing / 3);
       int offsetWindow = spacing - separation;
       // floorDiv keeps negative chunk coordinates in the correct region. Chunk -1 with a spacing
       // of 40 is in region -1, not 0.
@@ -562,7 +562,7 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
       // Spacing grows with the square root of rarity, so the area per portal grows roughly
       // linearly with it. Rarity 1 gives 40, rarity 4 gives 80, and rarity 9 gives 120. It never
       // drops below 40.
-      return Math.max(40, (int)Math.ceil(40.0 * Math.sqrt(rarity)));
+      return Math.max(VANILLA_RUINED_PORTAL_SPACING, (int)Math.ceil(VANILLA_RUINED_PORTAL_SPACING * Math.sqrt(rarity)));
    }
 
    /**
@@ -571,9 +571,9 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
     */
    private static long mixPlacementSeed(long value) {
       value ^= value >>> 33;
-      value *= -49064778989728563L;
+      value *= 0xff51afd7ed558ccdL;
       value ^= value >>> 33;
-      value *= -4265267296055464877L;
+      value *= 0xc4ceb9fe1a85ec53L;
       return value ^ (value >>> 33);
    }
 
@@ -653,7 +653,7 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
       h *= 1274126177L;
       h ^= h >>> 16;
       // The low 31 bits are scaled to [0, 1] and then mapped to [-1, 1].
-      return (h & 2147483647L) / 2.147483647E9 * 2.0 - 1.0;
+      return (h & Integer.MAX_VALUE) / (double) Integer.MAX_VALUE * 2.0 - 1.0;
    }
 
    /**
