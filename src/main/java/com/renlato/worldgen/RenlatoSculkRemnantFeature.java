@@ -100,7 +100,7 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
                         // The noise stretches or shrinks the unit ellipse by up to 13% per column,
                         // giving a ragged outline that is stable for a given shape seed.
                         double edge = 1.0 + noise(shapeSeed, dx, dz) * 0.13;
-                        if (!(distance > edge)) {
+                        if (distance <= edge) {
                            BlockPos floorPos = platformCenter.m_7918_(dx, 0, dz);
                            if (variant.elevation() > 0) {
                               // The inner columns are always supported down to the surface, while
@@ -188,7 +188,7 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
             double nz = (double)dz / Math.max(1, radiusZ);
             // The 1.18 threshold samples a slightly wider ellipse than the platform itself, to
             // cover the noisy edge.
-            if (!(nx * nx + nz * nz > 1.18)) {
+            if (nx * nx + nz * nz <= 1.18) {
                checked++;
                BlockState ground = level.m_8055_(center.m_7918_(dx, 0, dz));
                if (isNaturalGround(ground)) {
@@ -391,7 +391,7 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
          int dz = random.m_188503_(radiusZ * 2 + 1) - radiusZ;
          double nx = (double)dx / Math.max(1, radiusX);
          double nz = (double)dz / Math.max(1, radiusZ);
-         if (!(nx * nx + nz * nz > 1.0)) {
+         if (nx * nx + nz * nz <= 1.0) {
             BlockPos floor = center.m_7918_(dx, 0, dz);
             BlockPos pos = floor.m_7494_();
             if (structureFloor.contains(floor) && !occupied.contains(pos) && level.m_8055_(pos).m_60795_()) {
