@@ -23,7 +23,7 @@ public final class RenlatoConfig {
         builder.push("overworld");
         // A value of 0 turns slime-chunk spawning off, so code that reads it must not divide by it
         // unchecked.
-        SLIME_CHUNK_DIVISOR = intText(
+        SLIME_CHUNK_DIVISOR = defineInt(
                 builder,
                 "slimeChunkDivisor",
                 "renlato.config.slimeChunkDivisor",
@@ -38,7 +38,7 @@ public final class RenlatoConfig {
                         Renlato default: 500
                         Disable slime-chunk spawning: 0"""
         );
-        SLIME_VILLAGE_SAFE_ZONE_BLOCKS = intText(
+        SLIME_VILLAGE_SAFE_ZONE_BLOCKS = defineInt(
                 builder,
                 "slimeVillageSafeZoneBlocks",
                 "renlato.config.slimeVillageSafeZoneBlocks",
@@ -53,7 +53,7 @@ public final class RenlatoConfig {
                         Renlato default: 48 blocks
                         Disable village slime safe zone: 0"""
         );
-        SQUID_SPAWN_INTERVAL_SECONDS = intText(
+        SQUID_SPAWN_INTERVAL_SECONDS = defineInt(
                 builder,
                 "squidSpawnIntervalSeconds",
                 "renlato.config.squidSpawnIntervalSeconds",
@@ -69,7 +69,7 @@ public final class RenlatoConfig {
                         Renlato default: 90 seconds
                         Disable Renlato squid spawn attempts: 0"""
         );
-        OUTPOST_PILLAGER_LIMIT = intText(
+        OUTPOST_PILLAGER_LIMIT = defineInt(
                 builder,
                 "outpostPillagerLimit",
                 "renlato.config.outpostPillagerLimit",
@@ -86,7 +86,7 @@ public final class RenlatoConfig {
         );
         // A value of 0 turns Ancient Portal generation off; the default of 5 aims for about one
         // per five regular portals.
-        RUINED_ANCIENT_PORTAL_RARITY = intText(
+        RUINED_ANCIENT_PORTAL_RARITY = defineInt(
                 builder,
                 "ruinedAncientPortalRarity",
                 "renlato.config.ruinedAncientPortalRarity",
@@ -118,7 +118,7 @@ public final class RenlatoConfig {
         builder.pop();
 
         builder.push("nether");
-        STRIDER_SPAWN_INTERVAL_SECONDS = intText(
+        STRIDER_SPAWN_INTERVAL_SECONDS = defineInt(
                 builder,
                 "striderSpawnIntervalSeconds",
                 "renlato.config.striderSpawnIntervalSeconds",
@@ -147,7 +147,7 @@ public final class RenlatoConfig {
     }
 
     // Defines an integer option that only accepts values within [min, max].
-    private static ForgeConfigSpec.ConfigValue<Integer> intText(
+    private static ForgeConfigSpec.ConfigValue<Integer> defineInt(
             ForgeConfigSpec.Builder builder,
             String name,
             String translation,
