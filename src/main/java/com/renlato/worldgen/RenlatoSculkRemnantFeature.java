@@ -42,6 +42,7 @@ public final class RenlatoSculkRemnantFeature extends Feature<NoneFeatureConfigu
       super(NoneFeatureConfiguration.f_67815_);
    }
 
+   @Override
    public boolean m_142674_(FeaturePlaceContext<NoneFeatureConfiguration> context) {
       int rarity = RenlatoConfig.RUINED_ANCIENT_PORTAL_RARITY.get();
       if (rarity == 0) {
